@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         prefs = app.getSharedPrefs();
         notificationFab = (FloatingActionButton) findViewById(R.id.newsnoti);
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        new AdManager(this).showBanner(adViewContainer, AppConfig.facebookInterstitialPlacementId, AppConfig.admobInterstitialUnitId);
+        new AdManager(this).showBanner(adViewContainer, AppConfig.facebookBannerPlacementId, AppConfig.admobBannerUnitId);
         // Extras read here feed the launch handling and the adapter. Missing ints become 0 and
         // missing strings null.
         screen = getIntent().getStringExtra("screen");
@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         position = getIntent().getIntExtra("position",0);
 
         AdManager adManager = new AdManager(this);
-        adManager.showInterstitial(AppConfig.facebookBannerPlacementId,AppConfig.admobBannerUnitId);
+        adManager.showInterstitial(AppConfig.facebookInterstitialPlacementId,AppConfig.admobInterstitialUnitId);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Video Status");
+        getSupportActionBar().setTitle("Video Status");
         fragment = com.zenmemex.sdk.onefeed.g.a().d();
 
         // Set up the pager adapter
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -210,9 +210,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if(!prefs.getBoolean("news_noti",false)){
                             if(prefs.getInt("story_count",1)==2){
                                 new AlertDialog.Builder(MainActivity.this)
-                                        .a("Turn On Notification")
-                                        .b("Get Notification for Trending Stories. Maximum 1 Notification Everyday")
-                                        .a("Yes, Enable", new DialogInterface.OnClickListener() {
+                                        .setTitle("Turn On Notification")
+                                        .setMessage("Get Notification for Trending Stories. Maximum 1 Notification Everyday")
+                                        .setPositiveButton("Yes, Enable", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 prefs.edit().putBoolean("news_noti",true).commit();
@@ -220,14 +220,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                                 notificationFab.setImageResource(R.mipmap.icon_notification_on);
                                             }
                                         })
-                                        .b("No", new DialogInterface.OnClickListener() {
+                                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
                                             }
                                         })
-                                        .a(android.R.drawable.ic_dialog_info)
-                                        .c();
+                                        .setIcon(android.R.drawable.ic_dialog_info)
+                                        .show();
 
                             }
                         }
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Attach the toggle to the drawer layout
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
         // Sync the state of the toggle on start
-        actionBarDrawerToggle.a();
+        actionBarDrawerToggle.syncState();
 
 
 
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Pass the listener into NavigationView by calling setNavigationItemSelectedListener()
         navigationView.setNavigationItemSelectedListener(this);
 
-        View headerView =  navigationView.c(0);
+        View headerView =  navigationView.getHeaderView(0);
 
         TextView nameText = (TextView) headerView.findViewById(R.id.name);
         TextView websiteText = (TextView) headerView.findViewById(R.id.website);
@@ -351,9 +351,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 else{
                     new AlertDialog.Builder(MainActivity.this)
-                            .a("Disable Notifications")
-                            .b("Do you really want to disable notification for new trending stories added?")
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                            .setTitle("Disable Notifications")
+                            .setMessage("Do you really want to disable notification for new trending stories added?")
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     aj.a("news_noti", "false");
@@ -361,14 +361,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     Toast.makeText(MainActivity.this,"You will not receive notifications for new trending stories",Toast.LENGTH_LONG).show();
                                 }
                             })
-                            .b("No", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
-                            .a(android.R.drawable.ic_dialog_info)
-                            .c();
+                            .setIcon(android.R.drawable.ic_dialog_info)
+                            .show();
                 }
             }
         });
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         // Back is spent on the drawer branch while the start-edge check holds. Otherwise the
         // default back handling runs.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
             super.onBackPressed();
@@ -412,9 +412,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 app.logMenuEvent("Suggestion");
 
                 new AlertDialog.Builder(MainActivity.this)
-                        .a("Suggestions!")
-                        .b("Do you have Suggestions for us?")
-                        .a("Mail us", new DialogInterface.OnClickListener() {
+                        .setTitle("Suggestions!")
+                        .setMessage("Do you have Suggestions for us?")
+                        .setPositiveButton("Mail us", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -424,14 +424,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 startActivity(Intent.createChooser(intent, "Send email..."));
                             }
                         })
-                        .b("No", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .a(android.R.drawable.ic_dialog_info)
-                        .c();
+                        .setIcon(android.R.drawable.ic_dialog_info)
+                        .show();
 
                 break;
 
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(viewIntent1);
                 break;
         }
-        ((DrawerLayout)findViewById(R.id.drawer_layout)).f(GravityCompat.START);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -522,9 +522,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 if(version>versionCode){
                                     updateLayout.setVisibility(View.VISIBLE);
                                     new AlertDialog.Builder(MainActivity.this)
-                                            .a("Update Available")
-                                            .b("Please Update the App to the latest version to get new features")
-                                            .a("Update Now", new DialogInterface.OnClickListener() {
+                                            .setTitle("Update Available")
+                                            .setMessage("Please Update the App to the latest version to get new features")
+                                            .setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     app.logEvent("UpdateDialogClick");
@@ -534,14 +534,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                                     startActivity(viewIntent);
                                                 }
                                             })
-                                            .b("Later", new DialogInterface.OnClickListener() {
+                                            .setNegativeButton("Later", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                 }
                                             })
-                                            .a(android.R.drawable.ic_dialog_info)
-                                            .c();
+                                            .setIcon(android.R.drawable.ic_dialog_info)
+                                            .show();
 
                                 }
 
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("key",app.getAppKey());
+                params.put("key",app.getApiKey());
                 params.put("package",app.getPackageName());
                 return params;
             }
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Define the pager adapter that will load pages based on the selected tab
      */
-    public class MainPagerAdapter extends android.support.v4.app.r {
+    public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 
         public MainPagerAdapter(FragmentManager fm) {
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          * the shared stories instance, and any other index falls back to a new VideoListFragment.
          */
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             if (pos == 0) {
                 return new VideoListFragment();
 
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 TrendingFragment trendingFragment = new TrendingFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position",position);
-                trendingFragment.g(bundle);
+                trendingFragment.setArguments(bundle);
                 return trendingFragment;
 
             } else if (pos == 2) {
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 CategoriesFragment categoriesFragment = new CategoriesFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position",position);
-                categoriesFragment.g(bundle);
+                categoriesFragment.setArguments(bundle);
                 return categoriesFragment;
 
             } else if (pos == 3) {
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 SearchVideoFragment searchVideoFragment = new SearchVideoFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("tag",tag);
-                searchVideoFragment.g(bundle);
+                searchVideoFragment.setArguments(bundle);
                 return searchVideoFragment;
 
             }
@@ -732,9 +732,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 else {
                     new AlertDialog.Builder(MainActivity.this)
-                            .a("Disable Notifications")
-                            .b("Do you really want to disable notification for new videos added?")
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                            .setTitle("Disable Notifications")
+                            .setMessage("Do you really want to disable notification for new videos added?")
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     aj.a("video_noti", "false");
@@ -742,14 +742,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     Toast.makeText(MainActivity.this,"You will not receive notifications for video updates",Toast.LENGTH_LONG).show();
                                 }
                             })
-                            .b("No", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
-                            .a(android.R.drawable.ic_dialog_info)
-                            .c();
+                            .setIcon(android.R.drawable.ic_dialog_info)
+                            .show();
                 }
                 return true;
             default:

@@ -2,7 +2,7 @@ package com.renlerel.videostatus;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 /**
@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class ProgressNotification {
     public static NotificationManager notificationManager;
-    static ac.d notificationBuilder;
+    static NotificationCompat.Builder notificationBuilder;
     /**
      * A fixed id makes each update replace the same notification instead of posting a new one.
      */
@@ -23,11 +23,11 @@ public class ProgressNotification {
         contentText = subText;
         contentTitle = title;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new ac.d(context);
-        notificationBuilder.a(contentTitle)
-                .b(contentText).a(R.drawable.ic_stat_onesignal_default)
-                .a(100, 0, false)
-                .c(false);
+        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentTitle(contentTitle)
+                .setContentText(contentText).setSmallIcon(R.drawable.ic_stat_onesignal_default)
+                .setProgress(100, 0, false)
+                .setAutoCancel(false);
     }
 
     /**
@@ -38,10 +38,10 @@ public class ProgressNotification {
     public static void updateProgress(int progress) {
         try {
             notificationBuilder
-                    .b(contentText).a(contentTitle)
-                    .a(true).c(progress + "%")
-                    .a(100, progress, false);
-            notificationManager.notify(notificationId, notificationBuilder.a());
+                    .setContentText(contentText).setContentTitle(contentTitle)
+                    .setOngoing(true).setSubText(progress + "%")
+                    .setProgress(100, progress, false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         } catch (Exception e) {
             Log.e("Error...Notification.",e.getMessage()+".....");

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Same paging scheme as VideoListFragment, but each request sends a keyword to the search
  * endpoint. The list ends with a null entry while more pages may exist.
  */
-public class SearchVideoFragment extends android.support.v4.app.i {
+public class SearchVideoFragment extends android.support.v4.app.Fragment {
 
     App app;
     private RecyclerView recyclerView;
@@ -58,17 +58,17 @@ public class SearchVideoFragment extends android.support.v4.app.i {
     String searchTag = "";
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         app = App.getInstance();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-         searchTag = i().getString("tag", "");
+         searchTag = getArguments().getString("tag", "");
 
         if(searchTag == null){
             searchTag = "";
@@ -89,7 +89,7 @@ public class SearchVideoFragment extends android.support.v4.app.i {
             }
         });
 
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(m()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
             protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
@@ -118,7 +118,7 @@ public class SearchVideoFragment extends android.support.v4.app.i {
                     app.saveSearchTag(searchTag);
                     loadVideos(0, AppConfig.pageSize, searchTag);
 
-                    InputMethodManager imm = (InputMethodManager)m(). getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager)getContext(). getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
                     return true;
@@ -129,9 +129,9 @@ public class SearchVideoFragment extends android.support.v4.app.i {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        videoAdapter = new VideoAdapter(m(), videos, recyclerView);
+        videoAdapter = new VideoAdapter(getContext(), videos, recyclerView);
         recyclerView.setAdapter(videoAdapter);
         videoAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
@@ -218,8 +218,8 @@ public class SearchVideoFragment extends android.support.v4.app.i {
                                 // a new search, the list has already been cleared at this point.
                                 if (reader.getString("videos") == null || reader.getString("videos").equals("null")) {
 
-                                    if (m() != null) {
-                                        Toast.makeText(m(), "No Videos", Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "No Videos", Toast.LENGTH_SHORT).show();
                                     }
 
                                     return;

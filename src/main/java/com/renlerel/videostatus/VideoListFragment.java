@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Paged list of the latest videos. While more pages may exist, the list ends with a null entry.
  */
-public class VideoListFragment extends android.support.v4.app.i {
+public class VideoListFragment extends android.support.v4.app.Fragment {
 
     App app;
     private RecyclerView recyclerView;
@@ -53,18 +53,24 @@ public class VideoListFragment extends android.support.v4.app.i {
      * Set from the request's markers and read in the response handler.
      */
     private boolean fromCache;
+    /**
+     * The endpoint under videoapp2/ and the fields sent beside start and limit. TrendingFragment and
+     * CategoryVideoListActivity set them to list other videos the same way.
+     */
+    String endpoint = "latestvideos.php";
+    Map<String, String> extraParams = new HashMap<>();
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         app = App.getInstance();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_item_list, container, false);
@@ -80,7 +86,7 @@ public class VideoListFragment extends android.support.v4.app.i {
             }
         });
 
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(m()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
             protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
@@ -89,9 +95,9 @@ public class VideoListFragment extends android.support.v4.app.i {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        videoAdapter = new VideoAdapter(m(), videos, recyclerView);
+        videoAdapter = new VideoAdapter(getContext(), videos, recyclerView);
         recyclerView.setAdapter(videoAdapter);
         videoAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
@@ -130,7 +136,7 @@ public class VideoListFragment extends android.support.v4.app.i {
         Log.d("Latest Video", "start=" + start + " limit=" + limit);
         swipeRefresh.setRefreshing(true);
         Log.d("app", "package=" + app.getPackageName());
-        String url = app.getBaseUrl() + "videoapp2/latestvideos.php";
+        String url = app.getBaseUrl() + "videoapp2/" + endpoint;
 
         // invalidate cache so that we get fresh data everytime.
         app.getRequestQueue().getCache().invalidate(url, true);
@@ -175,8 +181,8 @@ public class VideoListFragment extends android.support.v4.app.i {
                                 // point.
                                 if (reader.getString("videos") == null || reader.getString("videos").equals("null")) {
 
-                                    if (m() != null) {
-                                        Toast.makeText(m(), "No Videos", Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "No Videos", Toast.LENGTH_SHORT).show();
                                     }
 
                                     return;
@@ -267,6 +273,7 @@ public class VideoListFragment extends android.support.v4.app.i {
                 // start and limit
                 params.put("start", start + "");
                 params.put("limit", limit + "");
+                params.putAll(extraParams);
 
                 return params;
             }

@@ -28,17 +28,17 @@ public class VolleySingleton {
         imageLoader = new ImageLoader(requestQueue,
                 new ImageLoader.ImageCache() {
                     // Keeps up to 20 bitmaps in memory
-                    private final android.support.v4.f.g<String,Bitmap>
-                            cache = new android.support.v4.f.g<>(20);
+                    private final android.support.v4.util.LruCache<String,Bitmap>
+                            cache = new android.support.v4.util.LruCache<>(20);
 
                     @Override
                     public void putBitmap(String url, Bitmap bitmap) {
-                        cache.a(url, bitmap);
+                        cache.put(url, bitmap);
                     }
 
                     @Override
                     public Bitmap getBitmap(String url) {
-                        return cache.a(url);
+                        return cache.get(url);
                     }
                 });
     }
