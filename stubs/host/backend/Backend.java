@@ -82,6 +82,8 @@ public final class Backend {
             type = "text/plain";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        // No connection outlives its answer, so nothing stale is reused after a restart.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.renlerel.videostatus.R;
+import com.renlerel.videostatus.VideoListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,12 @@ public class Launcher {
                 .asSubclass(AppCompatActivity.class), next).setup().visible().get();
 
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        RecyclerView list = (RecyclerView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.list);
+        RecyclerView list = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getClass() == VideoListFragment.class) {
+                list = (RecyclerView) page.getView().findViewById(R.id.list);
+            }
+        }
         for (int i = 0; i < 200 && (list.getChildCount() == 0 || ShadowDialog.getLatestDialog() == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
