@@ -17,6 +17,12 @@ import com.onesignal.aj;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,23 +170,27 @@ public class HomeTest extends AppTest {
     @Test
     public void bannerAsksOneNetworkThenTheOtherOnceAndHides() throws Exception {
         MainActivity main = launch(new Intent());
-        settle(main);
-        assertEquals(1, ShadowLog.getLogsForTag("FacebookAds").stream().filter(l -> l.msg.startsWith("banner")).count());
-        assertEquals(1, ShadowLog.getLogsForTag("AdMob").stream().filter(l -> l.msg.startsWith("banner")).count());
-        assertEquals(2, ShadowLog.getLogsForTag("ad").size());
+        waitFor(() -> logs("ad").size() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("banner " + AppConfig.facebookBannerPlacementId + ": no fill"), logs("FacebookAds"));
+        assertEquals(Arrays.asList("banner " + AppConfig.admobBannerUnitId + ": no fill"), logs("AdMob"));
+        assertEquals(2, logs("ad").size());
         assertEquals(View.GONE, main.findViewById(R.id.adViewContainer).getVisibility());
     }
 
     @Test
-    public void interstitialIsAskedOnEveryThirdCallAcrossRestarts() throws Exception {
-        new AdManager(app).showInterstitial("fb", "admob");
-        new AdManager(app).showInterstitial("fb", "admob");
-        assertTrue(ShadowLog.getLogsForTag("FacebookAds").isEmpty());
+    public void everyThirdStartAsksForAnInterstitial() throws Exception {
+        launch(new Intent());
+        launch(new Intent());
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("count1", 0));
-        new AdManager(app).showInterstitial("fb", "admob");
-        waitFor(() -> ShadowLog.getLogsForTag("AdMob").size() == 1);
-        assertEquals("interstitial fb: no fill", ShadowLog.getLogsForTag("FacebookAds").get(0).msg);
-        assertEquals("interstitial admob: no fill", ShadowLog.getLogsForTag("AdMob").get(0).msg);
+        assertFalse(logs("FacebookAds").stream().anyMatch(l -> l.startsWith("interstitial")));
+        launch(new Intent());
+        assertTrue(logs("FacebookAds").contains("interstitial " + AppConfig.facebookInterstitialPlacementId + ": no fill"));
+        waitFor(() -> logs("AdMob").contains("interstitial " + AppConfig.admobInterstitialUnitId + ": no fill"));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("count1", 0));
+    }
+
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 }
