@@ -1,6 +1,7 @@
 package com.zenmemex.sdk.onefeed;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -45,12 +46,12 @@ public class StoriesFragment extends Fragment {
         queue = Volley.newRequestQueue(getContext());
         imageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
             @Override
-            public android.graphics.Bitmap getBitmap(String url) {
+            public Bitmap getBitmap(String url) {
                 return null;
             }
 
             @Override
-            public void putBitmap(String url, android.graphics.Bitmap bitmap) {
+            public void putBitmap(String url, Bitmap bitmap) {
             }
         });
         adapter = new ArrayAdapter<Story>(getContext(), 0, stories) {
