@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +70,9 @@ public class StoriesTest extends AppTest {
         MainActivity again = launch(new Intent());
         waitFor(() -> stories(again).getAdapter().getCount() == 4);
         assertTrue(ShadowLog.getLogsForTag("OneFeed").stream().anyMatch(l -> l.msg.startsWith("Feed fetch failed")));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("OneFeedCache.json"));
+        }
     }
 
     @Test

@@ -26,12 +26,11 @@ public final class CacheFile {
 
     /**
      * readLine drops line breaks, so lines are joined with no separator. Any failure, including a
-     * missing file, returns "".
+     * missing file, returns "". The file is closed either way.
      */
     public static String readCache(Context context) {
-        try {
-            File cacheFile = new File(context.getCacheDir(), "OneFeedCache.json");
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(
+                new File(context.getCacheDir(), "OneFeedCache.json"))))) {
             StringBuilder text = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -47,12 +46,10 @@ public final class CacheFile {
 
     /**
      * Replaces the whole file, encoding with the platform default charset. Only IOException is
-     * caught, so a null data escapes.
+     * caught, so a null data escapes. The file is closed on a failed write too.
      */
     public static void writeCache(String data, Context context) {
-        try {
-            File cacheFile = new File(context.getCacheDir(), "OneFeedCache.json");
-            FileOutputStream fileWriter = new FileOutputStream(cacheFile);
+        try (FileOutputStream fileWriter = new FileOutputStream(new File(context.getCacheDir(), "OneFeedCache.json"))) {
             fileWriter.write(data.getBytes());
             fileWriter.close();
             Logger.log(2, "Did Refresh MainFeedData Cache");
