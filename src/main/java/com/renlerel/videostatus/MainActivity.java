@@ -364,6 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    prefs.edit().putBoolean("news_noti",true).commit();
 
                                 }
                             })
@@ -591,10 +592,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return params;
             }
         };
-        app.addToRequestQueue(request);
         // Each attempt times out after 8000 ms and one retry is allowed. With a multiplier of 1.0
         // the timeout grows by itself, so the retry waits 16000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+        app.addToRequestQueue(request);
     }
     public String getFacebookLink(Context context) {
         PackageManager packageManager = context.getPackageManager();
@@ -745,6 +746,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    prefs.edit().putBoolean("video_noti", true).commit();
 
                                 }
                             })

@@ -159,6 +159,7 @@ public class SearchVideoFragment extends android.support.v4.app.Fragment {
         // A search starts automatically only when a tag was passed in. Otherwise the list stays
         // empty until the user submits a query.
         if(!searchTag.equals("")) {
+            refreshing = true;
             loadVideos(0, AppConfig.pageSize, searchTag);
         }
 
@@ -214,23 +215,27 @@ public class SearchVideoFragment extends android.support.v4.app.Fragment {
                                     endReached = false;
                                 }
 
-                                // The server may send the text "null" when nothing matches. After
-                                // a new search, the list has already been cleared at this point.
-                                if (reader.getString("videos") == null || reader.getString("videos").equals("null")) {
-
-                                    if (getContext() != null) {
-                                        Toast.makeText(getContext(), "No Videos", Toast.LENGTH_SHORT).show();
-                                    }
-
-                                    return;
-                                }
-
                                 // The previous page's trailing null is removed before appending,
                                 // so at most one null is ever at the end.
                                 if (videos.size() > 0 && videos.get(videos.size() - 1) == null) {
 
                                     videos.remove(videos.size() - 1);
 
+                                }
+
+                                // The server may send the text "null" when nothing matches. After
+                                // a new search, the list has already been cleared at this point.
+                                // Either way paging ends here.
+                                if (reader.getString("videos") == null || reader.getString("videos").equals("null")) {
+
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "No Videos", Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    endReached = true;
+                                    videoAdapter.setLoaded();
+                                    videoAdapter.notifyDataSetChanged();
+                                    return;
                                 }
 
                                 JSONArray data = new JSONArray(reader.getString("videos"));
@@ -280,6 +285,7 @@ public class SearchVideoFragment extends android.support.v4.app.Fragment {
                             e.printStackTrace();
 
                             swipeRefresh.setRefreshing(false);
+                            videoAdapter.notifyDataSetChanged();
 
                         }
 
@@ -295,6 +301,7 @@ public class SearchVideoFragment extends android.support.v4.app.Fragment {
                         error.printStackTrace();
 
                         swipeRefresh.setRefreshing(false);
+                        refreshing = false;
                     }
                 }
 
@@ -331,10 +338,10 @@ public class SearchVideoFragment extends android.support.v4.app.Fragment {
 
             }
         };
-        app.addToRequestQueue(req);
         // 18000 ms timeout with one retry. A backoff multiplier of 1 raises the retry's timeout to
         // 36000 ms.
         req.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1f));
+        app.addToRequestQueue(req);
 
     }
 

@@ -40,8 +40,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     ArrayList<VideoItem> videos = new ArrayList<>();
     private SwipeRefreshLayout swipeRefresh;
     /**
-     * Set by pull-to-refresh so that the next successful response replaces the list instead of
-     * appending to it.
+     * Set by pull-to-refresh and by a new view so that the next successful response replaces the
+     * list instead of appending to it. A failed request clears it.
      */
     boolean refreshing = false;
     /**
@@ -122,7 +122,9 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
             }
         });
 
-        // The first page is requested as soon as the view is created.
+        // The first page is requested as soon as the view is created. It replaces what the list
+        // kept from an earlier view, as a refresh does.
+        refreshing = true;
         loadVideos(0, AppConfig.pageSize);
 
 
@@ -176,24 +178,27 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                                     endReached = false;
                                 }
 
-                                // The server may send the text "null" when there are no videos.
-                                // After a refresh, the list has already been cleared at this
-                                // point.
-                                if (reader.getString("videos") == null || reader.getString("videos").equals("null")) {
-
-                                    if (getContext() != null) {
-                                        Toast.makeText(getContext(), "No Videos", Toast.LENGTH_SHORT).show();
-                                    }
-
-                                    return;
-                                }
-
                                 // The previous page's trailing null is removed before appending,
                                 // so at most one null is ever at the end.
                                 if (videos.size() > 0 && videos.get(videos.size() - 1) == null) {
 
                                     videos.remove(videos.size() - 1);
 
+                                }
+
+                                // The server may send the text "null" when there are no videos.
+                                // After a refresh, the list has already been cleared at this
+                                // point. Either way paging ends here.
+                                if (reader.getString("videos") == null || reader.getString("videos").equals("null")) {
+
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "No Videos", Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    endReached = true;
+                                    videoAdapter.setLoaded();
+                                    videoAdapter.notifyDataSetChanged();
+                                    return;
                                 }
 
                                 JSONArray data = new JSONArray(reader.getString("videos"));
@@ -243,6 +248,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                             e.printStackTrace();
 
                             swipeRefresh.setRefreshing(false);
+                            videoAdapter.notifyDataSetChanged();
 
                         }
 
@@ -258,6 +264,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                         error.printStackTrace();
 
                         swipeRefresh.setRefreshing(false);
+                        refreshing = false;
                     }
                 }
 
@@ -294,10 +301,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
 
             }
         };
-        app.addToRequestQueue(req);
         // 18000 ms timeout with one retry. A backoff multiplier of 1 raises the retry's timeout to
         // 18000 + 18000 * 1 = 36000 ms.
         req.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1f));
+        app.addToRequestQueue(req);
 
     }
 

@@ -3,6 +3,7 @@ package com.renlerel.videostatus;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,10 +50,27 @@ public class ListsTest extends AppTest {
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
         Backend.data.getJSONArray("videos").put(new JSONObject("{id:31,title:'New Year Status',cid:4,language:2,downloads:1}"));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        refresh(latest);
         waitFor(() -> latest.videos.size() == 23 && latest.videos.get(0).getTitle().equals("New Year Status"));
+    }
+
+    @Test
+    public void aFailedRefreshOrANewViewKeepsTheListWhole() throws Exception {
+        MainActivity main = launch(new Intent());
+        VideoListFragment latest = page(main, VideoListFragment.class);
+        waitFor(() -> latest.videos.size() == 23);
+        Backend.stop();
+        refresh(latest);
+        waitFor(() -> !((SwipeRefreshLayout) latest.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        Backend.start(Uri.parse(app.getBaseUrl()).getPort());
+        list(latest).scrollToPosition(22);
+        waitFor(() -> latest.videos.size() == 30);
+        assertEquals("Morning Sad Status 30", latest.videos.get(0).getTitle());
+
+        main.getSupportFragmentManager().beginTransaction().detach(latest).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(latest).commitNow();
+        waitFor(() -> latest.videos.size() == 23 && !latest.endReached);
+        assertEquals("Morning Sad Status 30", latest.videos.get(0).getTitle());
     }
 
     @Test
@@ -60,6 +78,19 @@ public class ListsTest extends AppTest {
         Backend.data.put("videos", new JSONArray());
         launch(new Intent());
         waitFor(() -> "No Videos".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFullLastPageEndsWhenTheNextSaysNoVideos() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Backend.data.getJSONArray("videos").remove(0);
+        }
+        VideoListFragment latest = page(launch(new Intent()), VideoListFragment.class);
+        waitFor(() -> latest.videos.size() == 23);
+        list(latest).scrollToPosition(22);
+        waitFor(() -> "No Videos".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(22, latest.videos.size());
+        assertFalse(latest.videos.contains(null));
     }
 
     @Test
@@ -79,6 +110,13 @@ public class ListsTest extends AppTest {
             assertTrue(video.getTitle().contains("Love"));
         }
         assertEquals("LOVE", app.getSharedPrefs().getString("search_tag", null));
+
+        input.setText("Nothing like it");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "No Videos".equals(ShadowToast.getTextOfLatestToast()));
+        settle(main);
+        assertTrue(search.videos.isEmpty());
+        assertEquals(0, list(search).getChildCount());
     }
 
     @Test
@@ -128,5 +166,12 @@ public class ListsTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.download).performClick();
         waitFor(() -> "Download failed: Midnight Love Status 29".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, notifications.size());
+    }
+
+    /** Pulls the list down, as a user's swipe does. */
+    static void refresh(android.support.v4.app.Fragment fragment) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 }
