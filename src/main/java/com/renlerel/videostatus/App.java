@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        aj.a(new NotificationOpenHandler(), new NotificationReceivedHandler());
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationOpenHandler())
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .init();
         // MainActivity stores "witty" and "ads" from the settings response; they apply from here on.
         AppConfig.adsEnabled = getSharedPrefs().getBoolean("witty", AppConfig.adsEnabled);
         AppConfig.interstitialFrequency = getSharedPrefs().getInt("ads", AppConfig.interstitialFrequency);

@@ -34,7 +34,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 prefs.edit().putBoolean("news_noti",true).commit();
-                                                aj.a("news_noti", "true");
+                                                OneSignal.sendTag("news_noti", "true");
                                                 notificationFab.setImageResource(R.mipmap.icon_notification_on);
                                             }
                                         })
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // notifications off goes through a confirmation dialog.
                 prefs.edit().putBoolean("news_noti",!prefs.getBoolean("news_noti",false)).commit();
                 if(prefs.getBoolean("news_noti",false)){
-                    aj.a("news_noti", "true");
+                    OneSignal.sendTag("news_noti", "true");
                     notificationFab.setImageResource(R.mipmap.icon_notification_on);
                     Toast.makeText(MainActivity.this,"You will receive notifications for trending stories",Toast.LENGTH_LONG).show();
                 }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    aj.a("news_noti", "false");
+                                    OneSignal.sendTag("news_noti", "false");
                                     notificationFab.setImageResource(R.mipmap.icon_notification_off);
                                     Toast.makeText(MainActivity.this,"You will not receive notifications for new trending stories",Toast.LENGTH_LONG).show();
                                 }
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // equal.
                 prefs.edit().putBoolean("video_noti", !prefs.getBoolean("video_noti",true)).commit();
                 if (prefs.getBoolean("video_noti", true)) {
-                    aj.a("video_noti", "true");
+                    OneSignal.sendTag("video_noti", "true");
                     notificationItem.setIcon(R.mipmap.icon_notification_on);
                     Toast.makeText(MainActivity.this,"You will receive notifications for video updates",Toast.LENGTH_LONG).show();
                 }
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    aj.a("video_noti", "false");
+                                    OneSignal.sendTag("video_noti", "false");
                                     notificationItem.setIcon(R.mipmap.icon_notification_off);
                                     Toast.makeText(MainActivity.this,"You will not receive notifications for video updates",Toast.LENGTH_LONG).show();
                                 }

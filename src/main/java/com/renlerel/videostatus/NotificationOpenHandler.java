@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
 // Notification Open Handler class
-class NotificationOpenHandler implements aj.j {
+class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 
     /**
      * Handles a notification opened from the Android status bar.
@@ -20,23 +20,23 @@ class NotificationOpenHandler implements aj.j {
      */
 
     @Override
-    public void a(ac result) {
+    public void notificationOpened(OSNotificationOpenResult result) {
         // Get custom datas from notification
-        JSONObject data = result.a.d.f;
+        JSONObject data = result.notification.payload.additionalData;
         // Without custom data, the splash screen is opened with no extras.
         if (data != null) {
 
-            String type = result.a.d.f.optString("notiff_agent", null);
+            String type = result.notification.payload.additionalData.optString("notiff_agent", null);
             // Notifications whose "notiff_agent" equals "zenmemex_sdk", ignoring case, are handed
             // off and do not open the app from here.
             if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("zenmemex_sdk")) {
                 // Notification belongs to the ZenmeMex SDK; pass the data received on to it.
-                com.zenmemex.sdk.onefeed.f.a().a(App.getInstance(), "", result.a.d.f, R.mipmap.ic_launcher, "270");
+                com.zenmemex.sdk.onefeed.f.a().a(App.getInstance(), "", result.notification.payload.additionalData, R.mipmap.ic_launcher, "270");
                 return;
             }
 
 
-            ab.a_2 ai = result.b.a;
+            OSNotificationAction.ActionType actionType = result.action.type;
 
             String screen = data.optString("screen", null);
             if (screen != null)

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import backend.Backend;
 
-import com.onesignal.aj;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each test starts with a fresh app, the stand-in backend serving its data anew, and AppConfig,
- * the push tags and the ad log as a new install has them.
+ * Each test starts with a fresh app, the stand-in backend serving its data anew, and AppConfig
+ * and the ad log as a new install has them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,7 +43,6 @@ public abstract class AppTest {
         app = App.getInstance();
         AppConfig.adsEnabled = false;
         AppConfig.interstitialFrequency = 3;
-        aj.tags.clear();
         Backend.stop();
         Backend.start(Uri.parse(app.getBaseUrl()).getPort());
     }

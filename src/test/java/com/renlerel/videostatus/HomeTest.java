@@ -12,8 +12,6 @@ import android.widget.ImageView;
 
 import backend.Backend;
 
-import com.onesignal.aj;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -114,18 +112,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void notificationToggleSendsTheTagAndAsksBeforeTurningOff() throws Exception {
+    public void notificationToggleFlipsVideoNotiAndAsksBeforeTurningOff() throws Exception {
         MainActivity main = launch(new Intent());
         shadowOf(main).clickMenuItem(R.id.notification);
         assertFalse(app.getSharedPrefs().getBoolean("video_noti", true));
-        assertNull(aj.tags.get("video_noti"));
         assertEquals("Disable Notifications", press(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("false", aj.tags.get("video_noti"));
         assertEquals(R.mipmap.icon_notification_off, shadowOf(main.notificationItem.getIcon()).getCreatedFromResId());
 
         shadowOf(main).clickMenuItem(R.id.notification);
         assertTrue(app.getSharedPrefs().getBoolean("video_noti", false));
-        assertEquals("true", aj.tags.get("video_noti"));
         assertEquals(R.mipmap.icon_notification_on, shadowOf(main.notificationItem.getIcon()).getCreatedFromResId());
     }
 

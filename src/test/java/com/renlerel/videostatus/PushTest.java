@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
-import com.onesignal.aj;
+import com.onesignal.GcmBroadcastReceiver;
+import com.onesignal.NotificationOpenedReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,8 +23,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
 
+    static int pushes;
+
+    /**
+     * A push with this custom data (null for none) reaches the push SDK's receivers as the push
+     * service hands it on: opened when the user taps it, else silently; returns what it started.
+     */
     Intent push(String data, boolean opened) throws Exception {
-        aj.push("n1", data == null ? null : new JSONObject(data), opened);
+        JSONObject custom = new JSONObject().put("i", "n" + ++pushes);
+        if (data != null) {
+            custom.put("a", new JSONObject(data));
+        }
+        if (opened) {
+            String payload = new JSONObject().put("custom", custom.toString()).toString();
+            new NotificationOpenedReceiver().onReceive(app, new Intent().putExtra("onesignalData", payload));
+        } else {
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            new GcmBroadcastReceiver().onReceive(app,
+                    new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("custom", custom.toString()));
+            // The SDK hands a silent push to the app on a thread of its own.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread) && thread.getName().startsWith("OS_PROC_BUNDLE")) {
+                    thread.join();
+                }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }

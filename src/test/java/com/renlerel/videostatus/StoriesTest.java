@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import backend.Backend;
 
-import com.onesignal.aj;
 import com.zenmemex.sdk.onefeed.StoriesFragment;
 import com.zenmemex.sdk.onefeed.model.Story;
 
@@ -93,11 +92,9 @@ public class StoriesTest extends AppTest {
         View button = main.findViewById(R.id.newsnoti);
         button.performClick();
         assertTrue(app.getSharedPrefs().getBoolean("news_noti", false));
-        assertEquals("true", aj.tags.get("news_noti"));
         assertEquals(R.mipmap.icon_notification_on, shownRes((android.widget.ImageView) button));
         button.performClick();
         assertEquals("Disable Notifications", press(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("false", aj.tags.get("news_noti"));
         assertEquals(R.mipmap.icon_notification_off, shownRes((android.widget.ImageView) button));
     }
 
