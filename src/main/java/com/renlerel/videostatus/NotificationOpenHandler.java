@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
@@ -35,8 +34,6 @@ class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
                 return;
             }
 
-
-            OSNotificationAction.ActionType actionType = result.action.type;
 
             String screen = data.optString("screen", null);
             if (screen != null)

@@ -13,8 +13,6 @@ class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandl
 
     @Override
     public void notificationReceived(OSNotification notification) {
-        String messageID = notification.payload.notificationID;
-
         String type = notification.payload.additionalData.optString("notiff_agent", null);
         if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("zenmemex_sdk")) {
             // Notification belongs to the ZenmeMex SDK; pass the data received on to it.
