@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Video Status");
-        fragment = com.zenmemex.sdk.onefeed.g.a().d();
+        fragment = com.zenmemex.sdk.onefeed.OneFeed.getInstance().createStoriesFragment();
 
         // Set up the pager adapter
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());

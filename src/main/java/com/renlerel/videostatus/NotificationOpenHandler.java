@@ -30,7 +30,7 @@ class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
             // off and do not open the app from here.
             if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("zenmemex_sdk")) {
                 // Notification belongs to the ZenmeMex SDK; pass the data received on to it.
-                com.zenmemex.sdk.onefeed.f.a().a(App.getInstance(), "", result.notification.payload.additionalData, R.mipmap.ic_launcher, "270");
+                com.zenmemex.sdk.onefeed.OneFeedNotifications.getInstance().showNotification(App.getInstance(), "", result.notification.payload.additionalData, R.mipmap.ic_launcher, "270");
                 return;
             }
 

@@ -16,7 +16,7 @@ class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandl
         String type = notification.payload.additionalData.optString("notiff_agent", null);
         if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("zenmemex_sdk")) {
             // Notification belongs to the ZenmeMex SDK; pass the data received on to it.
-            com.zenmemex.sdk.onefeed.f.a().a(App.getInstance(), "", notification.payload.additionalData, R.mipmap.ic_launcher, "270");
+            com.zenmemex.sdk.onefeed.OneFeedNotifications.getInstance().showNotification(App.getInstance(), "", notification.payload.additionalData, R.mipmap.ic_launcher, "270");
         }
     }
 }

@@ -99,13 +99,13 @@ public class StoriesFragment extends Fragment {
             if (feed == null) {
                 return;
             }
-            g.a().cache.setMainLayout(feed);
+            OneFeed.getInstance().cache.setMainLayout(feed);
         } catch (JsonParseException e) {
             Logger.log(3, "Feed not readable", e);
             return;
         }
         stories.clear();
-        for (Block block : g.a().cache.getMainCards()) {
+        for (Block block : OneFeed.getInstance().cache.getMainCards()) {
             stories.addAll(block.getCards());
         }
         adapter.notifyDataSetChanged();

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * The SDK's pushes: each becomes a notification of its story, which opens the story when tapped.
  */
-public final class f {
+public final class OneFeedNotifications {
 
-    private static f instance;
+    private static OneFeedNotifications instance;
 
-    public static synchronized f a() {
+    public static synchronized OneFeedNotifications getInstance() {
         if (instance == null) {
-            instance = new f();
+            instance = new OneFeedNotifications();
         }
         return instance;
     }
@@ -27,7 +27,7 @@ public final class f {
      * Posts the story that a push's data names (id, story_title, publisher_name, story_url), under
      * the given notification tag and small icon.
      */
-    public void a(Context context, String tag, JSONObject data, int smallIcon, String appId) {
+    public void showNotification(Context context, String tag, JSONObject data, int smallIcon, String appId) {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("story_url")));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(smallIcon)

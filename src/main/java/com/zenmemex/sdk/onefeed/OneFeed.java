@@ -7,14 +7,14 @@ import com.zenmemex.sdk.onefeed.cache.FeedCache;
 /**
  * The feed SDK's entry point: one instance, which keeps the feed and hands out its stories screen.
  */
-public final class g {
+public final class OneFeed {
 
-    private static g instance;
+    private static OneFeed instance;
     final FeedCache cache = new FeedCache();
 
-    public static synchronized g a() {
+    public static synchronized OneFeed getInstance() {
         if (instance == null) {
-            instance = new g();
+            instance = new OneFeed();
         }
         return instance;
     }
@@ -22,7 +22,7 @@ public final class g {
     /**
      * A new stories screen for the host's pager.
      */
-    public Fragment d() {
+    public Fragment createStoriesFragment() {
         return new StoriesFragment();
     }
 }
